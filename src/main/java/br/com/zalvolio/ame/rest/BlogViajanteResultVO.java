@@ -1,0 +1,41 @@
+package br.com.zalvolio.ame.rest;
+
+/**
+ * Same shape as BlogResultVO; its nested types are distinct classes, not shared ones.
+ */
+public class BlogViajanteResultVO {
+
+    public PostResults data;
+
+    public class PostResults {
+        /**
+         * results stays null when never assigned, unlike an empty array.
+         */
+        public ResultsListItem[] results;
+    }
+
+    public class Pagination {
+        public int results;
+        public int current;
+        public int pages;
+    }
+
+    public class ResultsListItem {
+        public String id;
+        public String titulo;
+        public String nome;
+        public int usuario;
+        public String secao;
+        public String conteudo;
+        public String imagemPost;
+        public String fonte;
+        public String linkfonte;
+        public String linkAmigavel;
+        public String dataPublicacao;
+        public String status;
+        public String categoria;
+        public String video;
+
+    }
+
+}

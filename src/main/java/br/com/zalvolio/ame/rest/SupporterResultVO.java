@@ -1,0 +1,28 @@
+package br.com.zalvolio.ame.rest;
+
+public class SupporterResultVO {
+
+    public Results data;
+    /**
+     * pagination sits beside data; its counters read 0 when absent.
+     */
+    public Pagination pagination;
+
+    public class Results {
+        public ResultsListItem[] results;
+    }
+
+    public class Pagination {
+        public int results;
+        public int current;
+        public int pages;
+    }
+
+    public class ResultsListItem {
+        public int id;
+        public String name;
+        public String logo;
+        public String url;
+    }
+
+}

@@ -1,0 +1,118 @@
+package br.com.zalvolio.ame.rest.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import br.com.zalvolio.ame.R;
+import br.com.zalvolio.ame.views.TvAME;
+import br.com.zalvolio.ame.views.fragments.Blog;
+import br.com.zalvolio.ame.views.fragments.BlogdoViajanteFragment;
+import br.com.zalvolio.ame.views.fragments.DoacoesFragment;
+import br.com.zalvolio.ame.views.fragments.NovidadesFragment;
+import br.com.zalvolio.ame.views.fragments.SoliciteCarteirinhaFragment;
+
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+    int NumbOfTabs; //Store the number of tabs in this Integer
+    CharSequence mTitles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+    Context context;
+
+    private int[] mImages = new int[]{
+            R.drawable.ic_doacoes,
+            R.drawable.ic_novidades,
+            R.drawable.ic_viajante,
+            R.drawable.ic_blog,
+            R.drawable.ic_tv_ame,
+            R.drawable.ic_solicite
+    };
+
+    private int[] mImagesPb = new int[]{
+            R.drawable.ic_doacoes_pb,
+            R.drawable.ic_novidades_pb,
+            R.drawable.ic_viajante_pb,
+            R.drawable.ic_blog_pb,
+            R.drawable.ic_tv_ame_pb,
+            R.drawable.ic_solicite_pb
+    };
+
+    // Build a Constructor and assign the passed Values to appropriate values in the class
+    public ViewPagerAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+
+        this.context = context;
+        this.mTitles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+
+    }
+    public Drawable getPageDrawable(int position, Boolean isSelected) {
+
+        for (int i = 0; i < position; i++) {
+
+        }
+
+        Drawable myIcon;
+
+        if (isSelected) {
+            myIcon = context.getResources().getDrawable(mImages[position]);
+        } else {
+            myIcon = context.getResources().getDrawable(mImagesPb[position]);
+        }
+
+        return myIcon;
+    }
+
+    // This method return the fragment for the every position in the View Pager
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
+
+        if(position == 0) // if the position is 0 we are returning the First tab
+        {
+            DoacoesFragment tab1 = new DoacoesFragment();
+            return tab1;
+        }
+        else if(position == 1)
+        {
+            NovidadesFragment tab2 = new NovidadesFragment();
+            return tab2;
+        }
+        else if(position == 2)
+        {
+            BlogdoViajanteFragment tab3 = new BlogdoViajanteFragment();
+            return tab3;
+        }
+        else if(position == 3)
+        {
+            Blog tab4 = new Blog();
+            return tab4;
+        }
+        else if(position == 4)
+        {
+            TvAME tab5 = new TvAME();
+            return tab5;
+        }
+
+        else{
+            fragment = new SoliciteCarteirinhaFragment();
+        }
+
+        return fragment;
+    }
+
+    // This method return the titles for the Tabs in the Tab Strip
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+
+    // This method return the Number of tabs for the tabs Strip
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}

@@ -1,0 +1,40 @@
+package br.com.zalvolio.ame.rest.handler;
+
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import br.com.zalvolio.ame.rest.SignupRequestVO;
+import br.com.zalvolio.ame.rest.SignupResultVO;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class SignupRequestHandler implements Callback<SignupResultVO> {
+
+
+    SignupRequestVO info;
+    protected AppCompatActivity responseContext;
+    public SignupRequestHandler(AppCompatActivity responseContext, SignupRequestVO info) {
+
+        this.info = info;
+        this.responseContext = responseContext;
+        doRequest();
+    }
+
+    protected void doRequest() {
+
+
+    }
+
+    @Override
+    public void success(SignupResultVO signupResultVO, Response response) {
+        Log.d("result", "deu certo");
+
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+
+    }
+}
