@@ -1,0 +1,13 @@
+package br.com.zalvolio.ame.rest.model;
+
+/**
+ * The user the server returns on signup and login.
+ */
+public class SignupInfo {
+    public String name;
+    public String email;
+    public String birthday;
+    public String category;
+    public int city;
+    public String token;
+}
