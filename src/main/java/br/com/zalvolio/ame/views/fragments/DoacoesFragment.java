@@ -236,9 +236,11 @@ public class DoacoesFragment extends Fragment implements View.OnClickListener {
         info.amount = valorDoacao;
         info.phone = telefoneUser.getText().toString();
         info.name = nameUser;
-        // Example: "R$15,00" becomes "15.00", parsed as 15.0. info.amount still holds the
-        // unconverted text, and that is what is sent.
-        String float_value = info.amount.replace("R$","").replace(",",".");
+        // Example: "R$ 1.500,00" (or "$1,500.00", or a preset "20") keeps its digits and
+        // separators, drops the thousands separator and reads the decimal comma as a point, so
+        // it becomes "1500.00", parsed as 1500.0. info.amount still holds the unconverted text,
+        // and that is what is sent.
+        String float_value = info.amount.replaceAll("[^0-9,.]", "").replaceAll("[.,](?=\\d{3}\\b)", "").replace(",", ".");
         float donation = Float.parseFloat(float_value);
 
 
