@@ -341,12 +341,7 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
                         // Ids come back as strings. A non-numeric id throws NumberFormatException
                         // inside this click handler.
                         Integer categorySelected = Integer.parseInt(selectedId);
-                        // A new location fix is requested right after this. That fix triggers
-                        // requestInicialPOI, and whichever response arrives last replaces the
-                        // markers and the list.
                         requestPOI(0,0,categorySelected);
-                        //cria mapa
-                        requestOrShowUserLocation();
                     }
                 });
         builder.create();

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (maps and location are a renderer and a device that cannot
+ * run here): only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
