@@ -543,10 +543,18 @@ public class ApiServer {
         return id;
     }
 
-    private static JsonObject publicUser(JsonObject user) {
+    /** The user as the app sees it, with the state of the user's city. */
+    private JsonObject publicUser(JsonObject user) {
         JsonObject info = copy(user);
         info.remove("password");
         info.remove("oauthToken");
+        for (Map.Entry<String, JsonElement> state : seed.getAsJsonObject("cities").entrySet()) {
+            for (JsonElement city : state.getValue().getAsJsonArray()) {
+                if (user.has("city") && city.getAsJsonObject().get("id").getAsInt() == user.get("city").getAsInt()) {
+                    info.addProperty("state", state.getKey());
+                }
+            }
+        }
         return info;
     }
 

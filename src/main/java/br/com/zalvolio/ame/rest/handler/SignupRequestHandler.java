@@ -5,6 +5,7 @@ import android.util.Log;
 
 import br.com.zalvolio.ame.rest.SignupRequestVO;
 import br.com.zalvolio.ame.rest.SignupResultVO;
+import br.com.zalvolio.ame.rest.model.RestClient;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -23,8 +24,7 @@ public class SignupRequestHandler implements Callback<SignupResultVO> {
     }
 
     protected void doRequest() {
-
-
+        RestClient.instance().getService().signupUser(this.info, this.info.token == null ? "" : this.info.token, this);
     }
 
     @Override

@@ -9,5 +9,7 @@ public class SignupInfo {
     public String birthday;
     public String category;
     public int city;
+    /** The code of the city's state, e.g. "SP". */
+    public String state;
     public String token;
 }
