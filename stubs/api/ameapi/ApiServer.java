@@ -87,7 +87,7 @@ public class ApiServer {
             return new JsonParser().parse(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         }
 
-        /** The user whose token is given in the query, or in the body when the query has none. */
+        /** The user with this token; 401 without one. */
         JsonObject user(String token) {
             for (JsonObject user : users) {
                 if (token != null && !token.isEmpty() && token.equals(str(user, "token"))) {

@@ -82,14 +82,14 @@ public class UtilsRulesTest extends AppTestCase {
     @Test
     public void spinnerAdapterPutsThePromptRowFirst() {
         ArrayAdapter<String> states = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, Arrays.asList("Acre", "Bahia"));
-        NothingSelectedSpinnerAdapter adapter = new NothingSelectedSpinnerAdapter(states, R.layout.loader, context);
+        NothingSelectedSpinnerAdapter adapter = new NothingSelectedSpinnerAdapter(states, R.layout.contact_spinner_row_nothing_selected, context);
         assertEquals(3, adapter.getCount());
         assertEquals(-1, adapter.getItemId(0));
         assertNull(adapter.getItem(0));
         assertFalse(adapter.isEnabled(0));
         assertEquals("Acre", adapter.getItem(1));
         assertEquals(0, adapter.getItemId(1));
-        assertEquals(R.id.loader, adapter.getView(0, null, new FrameLayout(context)).getId());
+        assertEquals("Estado", ((TextView) adapter.getView(0, null, new FrameLayout(context))).getText().toString());
         assertEquals("Bahia", ((TextView) adapter.getView(2, null, new FrameLayout(context))).getText().toString());
     }
 
