@@ -33,7 +33,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I
     "${res[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # src/main/java/br/com/zalvolio/ame/Manifest.java is the app's one Manifest class
-rm -f "$target/generated-sources/r/br/com/zalvolio/ame/Manifest.java"
+find "$target/generated-sources/r" -name Manifest.java -delete
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
