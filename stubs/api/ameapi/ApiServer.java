@@ -1,7 +1,8 @@
 /*
  * Replacement for the AME app's REST API (the real server can't be had): a small working server
  * on the JDK's com.sun.net.httpserver and Gson, answering every call of the app's RemoteService.
- * It starts from seed.json beside it, keeps what the app sends in memory and answers from both.
+ * It starts from seed.json beside it, keeps what the app sends in memory and answers from both;
+ * the seed's images are the placeholder PNG files beside it.
  * Run from Java (new ApiServer(port).start()) or the command line: java ameapi.ApiServer [port]
  * (port 0 picks a free one).
  */
@@ -118,6 +119,15 @@ public class ApiServer {
         }
         for (JsonElement place : seed.getAsJsonArray("places")) {
             places.add(place.getAsJsonObject());
+        }
+        // the seed's images, {base}/uploads/N: a placeholder PNG beside seed.json for each kind
+        for (Map.Entry<String, JsonElement> image : seed.getAsJsonObject("images").entrySet()) {
+            try (InputStream in = ApiServer.class.getResourceAsStream(image.getKey())) {
+                byte[] file = readAll(in);
+                for (JsonElement id : image.getValue().getAsJsonArray()) {
+                    files.put(id.getAsInt(), file);
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);

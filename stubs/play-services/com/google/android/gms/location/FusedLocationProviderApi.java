@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services (maps and location are a renderer and a device that cannot
  * run here): only the members the app calls. The location is the last one that Android's LocationManager knows (GPS, then network);
- * an update request delivers one update from it on the main looper.
+ * an update request delivers one update from it on the main looper, or, with none known yet, the
+ * device's next GPS fix.
  */
 package com.google.android.gms.location;
 
@@ -30,6 +31,9 @@ public class FusedLocationProviderApi {
                     listener.onLocationChanged(location);
                 }
             });
+        } else {
+            LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+            manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener::onLocationChanged, Looper.getMainLooper());
         }
     }
 }

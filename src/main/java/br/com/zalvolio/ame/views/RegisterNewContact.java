@@ -129,9 +129,8 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
                         selecionarAba(btFamilia);
                     }
                 });
-                // The "contact_type" extra must be present, since equals is called on it. Any
-                // value other than "friend" selects family.
-                if (contact_type.equals("friend")) {
+                // Any value other than "friend", a missing one included, selects family.
+                if ("friend".equals(contact_type)) {
                     categoryEdit = "friend";
                     selecionarAba(btAmigo);
                 } else {

@@ -26,6 +26,7 @@ import br.com.zalvolio.ame.R;
 import br.com.zalvolio.ame.rest.CitiesResultVO;
 import br.com.zalvolio.ame.rest.SignupRequestVO;
 import br.com.zalvolio.ame.rest.SignupResultVO;
+import br.com.zalvolio.ame.rest.handler.LoginErrorVO;
 import br.com.zalvolio.ame.rest.model.CityInfo;
 import br.com.zalvolio.ame.rest.model.RestClient;
 import br.com.zalvolio.ame.rest.model.UserData;
@@ -242,9 +243,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     autoSelecteCity();
                 }
 
-                if(position>0) {
-                    // The cast to CityInfo holds only after requestCityList has installed the
-                    // CityInfo adapter. nameCity is whatever CityInfo.toString returns.
+                if(cidadeSpinner.getSelectedItem() instanceof CityInfo) {
+                    // Only the CityInfo list that requestCityList installs holds cities, its first
+                    // row included. nameCity is whatever CityInfo.toString returns.
                     nameCity = cidadeSpinner.getSelectedItem().toString();
                     cidadeId = ((CityInfo) cidadeSpinner.getSelectedItem()).id;
                 }
@@ -441,6 +442,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     // Passing false turns off the selection animation. The method returns on the
                     // first matching id.
                     cidadeSpinner.setSelection(position, false);
+                    // Restored once per list; a city picked after it stays.
+                    cityHasChanged = true;
                     return;
                 }
             }
@@ -460,6 +463,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 ArrayAdapter nameCidades = new ArrayAdapter<CityInfo>(SignupActivity.this, R.layout.spinner_row, result.data);
                 nameCidades.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 cidadeSpinner.setAdapter(nameCidades);
+                cityHasChanged = false;
                 // Removes the touch blocker so the dropdown can finally open.
                 cidadeSpinner.setOnTouchListener(null);
                 Utils.removeLoader(SignupActivity.this);
@@ -543,6 +547,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         } catch (ParseException ex){
             Logger.e(ex.getMessage());
             Utils.showAlert(this, "Error", "Preencha a data no formato indicado");
+            // Nada é enviado: o formulário fica para o usuário corrigir a data
+            return null;
         }
         SignupRequestVO info = new SignupRequestVO();
         info.category = category;
@@ -559,6 +565,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void requestSignupUser(SignupRequestVO info, String token) {
+        if (info == null) {
+            return;
+        }
         Utils.showLoader(this, R.id.loadingContainer);
         RestClient.instance().getService().signupUser(info, token, new Callback<SignupResultVO>() {
 
@@ -592,8 +601,14 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void failure(RetrofitError error) {
-
-
+                // Recusado pelo servidor (e-mail já cadastrado, senhas diferentes): mostra o motivo
+                Utils.removeLoader(SignupActivity.this);
+                LoginErrorVO body = error.getResponse() == null ? null : (LoginErrorVO) error.getBodyAs(LoginErrorVO.class);
+                if (body != null && body.errors != null) {
+                    Utils.showAlert(SignupActivity.this, getString(R.string.dialog_title_error), body.errors.email != null ? body.errors.email : body.errors.password);
+                } else {
+                    Utils.showAlert(SignupActivity.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+                }
             }
         });
     }

@@ -161,11 +161,29 @@ public class AccountTest extends AppTestCase {
             screen.findViewById(R.id.cadastrar).performClick();
             waitForAlert(step[3]);
         }
+        type(screen, R.id.Fieldsenha, "segredo");
+        type(screen, R.id.FieldConfirmaSenha, "outra");
+        chooseCity(screen, 25, 0);
+        // a date not finished: the alert, and nothing is sent
+        type(screen, R.id.data_nascimento, "2208");
+        screen.findViewById(R.id.cadastrar).performClick();
+        waitForAlert("Preencha a data no formato indicado");
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Preencha a data no formato indicado", alertMessage());
+
+        // the server's refusals: the loader goes and its reason shows
         type(screen, R.id.data_nascimento, "07111975");
         assertEquals("07/11/1975", field(screen, R.id.data_nascimento));
-        type(screen, R.id.Fieldsenha, "segredo");
+        screen.findViewById(R.id.cadastrar).performClick();
+        waitForAlert("As senhas não conferem.");
+        assertNull(screen.findViewById(R.id.loader));
         type(screen, R.id.FieldConfirmaSenha, "segredo");
-        chooseCity(screen, 25, 1);
+        type(screen, R.id.Fieldemail, "maria@example.com");
+        screen.findViewById(R.id.cadastrar).performClick();
+        waitForAlert("E-mail já cadastrado.");
+
+        type(screen, R.id.Fieldemail, "jorge@example.com");
         screen.findViewById(R.id.cadastrar).performClick();
         waitFor(() -> SessionManager.instance().getUserData(app()) != null);
         assertOpened(screen, MainActivity.class);
@@ -173,7 +191,7 @@ public class AccountTest extends AppTestCase {
         UserData user = SessionManager.instance().getUserData(app());
         assertEquals("Jorge", user.name);
         assertEquals("family", user.category);
-        assertEquals(50, user.city);
+        assertEquals(49, user.city);
         assertEquals("SP", user.selectedStateName);
         assertEquals("1975-11-07", user.birthday);
         assertTrue(!user.token.isEmpty());
@@ -186,6 +204,7 @@ public class AccountTest extends AppTestCase {
         type(login, R.id.loginSenha, "ame2016");
         login.findViewById(R.id.entrar).performClick();
         waitFor(login::isFinishing);
+        assertOpened(login, MainActivity.class);
 
         SignupActivity screen = Robolectric.buildActivity(SignupActivity.class,
                 new Intent(app(), SignupActivity.class).putExtra("isEditAccount", true)).setup().get();
@@ -196,14 +215,28 @@ public class AccountTest extends AppTestCase {
         Spinner cities = (Spinner) screen.findViewById(R.id.cities);
         waitFor(() -> cities.getSelectedItem() instanceof CityInfo && ((CityInfo) cities.getSelectedItem()).id == 49);
 
+        // a date not finished: the alert, and nothing is saved
+        type(screen, R.id.data_nascimento, "0309");
+        screen.findViewById(R.id.cadastrar).performClick();
+        waitForAlert("Preencha a data no formato indicado");
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // another city of the state stays picked
+        type(screen, R.id.data_nascimento, "20051980");
+        cities.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(51, ((CityInfo) cities.getSelectedItem()).id);
         type(screen, R.id.Fieldnome, "Maria S. Souza");
         screen.findViewById(R.id.cadastrar).performClick();
         waitFor(() -> "Maria S. Souza".equals(SessionManager.instance().getUserData(app()).name));
         assertEquals("seed-token-maria", SessionManager.instance().getUserData(app()).token);
         assertEquals("SP", SessionManager.instance().getUserData(app()).selectedStateName);
+        assertEquals(51, SessionManager.instance().getUserData(app()).city);
         assertOpened(screen, MainActivity.class);
 
-        // the server keeps the change: a new login gets the new name
+        // the server keeps the change: a new login gets the new name, and Santos comes back
         SessionManager.instance().logout(app());
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
         type(again, R.id.loginEmail, "maria@example.com");
@@ -211,5 +244,12 @@ public class AccountTest extends AppTestCase {
         again.findViewById(R.id.entrar).performClick();
         waitFor(again::isFinishing);
         assertEquals("Maria S. Souza", SessionManager.instance().getUserData(app()).name);
+        SignupActivity edit = Robolectric.buildActivity(SignupActivity.class,
+                new Intent(app(), SignupActivity.class).putExtra("isEditAccount", true)).setup().get();
+        Spinner saved = (Spinner) edit.findViewById(R.id.cities);
+        waitFor(() -> saved.getSelectedItem() instanceof CityInfo);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(51, ((CityInfo) saved.getSelectedItem()).id);
     }
 }

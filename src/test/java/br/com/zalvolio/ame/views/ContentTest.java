@@ -1,6 +1,8 @@
 package br.com.zalvolio.ame.views;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -8,12 +10,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import br.com.zalvolio.ame.AppTestCase;
 import br.com.zalvolio.ame.R;
@@ -45,6 +50,22 @@ public class ContentTest extends AppTestCase {
         return list;
     }
 
+    /**
+     * Scrolls to the end twice: the page after the last one held is asked for (the seed has no
+     * more), and no row is added again.
+     */
+    static void scrollToTheEnd(View root, RecyclerView list) throws Exception {
+        int count = list.getAdapter().getItemCount();
+        View loading = root.findViewById(R.id.temas_progress_bar);
+        InfoScreensTest.scrollDown(list);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        InfoScreensTest.scrollDown(list);
+        Thread.sleep(200);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -62,6 +83,7 @@ public class ContentTest extends AppTestCase {
     public void newsFillTheSectionAndARowOpensThePost() throws Exception {
         ActivityGeneric screen = section("Novidades");
         RecyclerView list = rows(screen.findViewById(R.id.container), 5);
+        scrollToTheEnd(screen.findViewById(R.id.container), list);
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, list.getLayoutParams().height);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("myFragmentTag"));
         assertEquals("Entrevista com neurologista", text(list.getChildAt(1), R.id.titulo));
@@ -73,6 +95,14 @@ public class ContentTest extends AppTestCase {
         assertTrue(text(post.getWindow().getDecorView(), R.id.conteudo).startsWith("Pesquisadores observaram"));
         assertEquals("Fonte: Revista Saúde", text(post.getWindow().getDecorView(), R.id.fonte));
         assertEquals("Novidades", post.getSupportActionBar().getTitle().toString());
+        // the post's image, the seed's placeholder (160 x 90) from the server; Picasso hands its
+        // images over in batches, 200 ms apart on the clock
+        ImageView image = (ImageView) post.findViewById(R.id.imgPost);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+        assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         post.findViewById(R.id.icon_share).performClick();
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -101,6 +131,7 @@ public class ContentTest extends AppTestCase {
         assertEquals(R.id.contentBlog, ((View) blogMap.getParent()).getId());
         assertEquals(View.GONE, blogMap.findViewById(R.id.tab_buttons).getVisibility());
         RecyclerView travel = rows(host.findViewById(android.R.id.content), 3);
+        scrollToTheEnd(host.findViewById(android.R.id.content), travel);
         assertEquals("Praias acessíveis no Nordeste", text(travel.getChildAt(0), R.id.titulo));
 
         host.findViewById(R.id.download_guide).performClick();
@@ -114,6 +145,7 @@ public class ContentTest extends AppTestCase {
         ActivityGeneric screen = section("Blog");
         View root = screen.findViewById(R.id.container);
         RecyclerView list = rows(root, 6);
+        scrollToTheEnd(root, list);
         assertEquals("carla dias", text(list.getChildAt(3), R.id.authorPost));
         ViewPager pager = (ViewPager) root.findViewById(R.id.view_authors);
         ViewGroup page = authors(root);

@@ -31,10 +31,15 @@ public class EmergencyContactsTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.mensagemEmail)).setText(message);
     }
 
-    /** Registers a contact through the form and follows the success dialog to the list. */
-    private static EmergencyContacts register(String name, String email) throws Exception {
+    /**
+     * Registers a contact through the form (category button 0: none tapped) and follows the
+     * success dialog to the list.
+     */
+    private static EmergencyContacts register(String name, String email, int category) throws Exception {
         RegisterNewContact screen = Robolectric.setupActivity(RegisterNewContact.class);
-        screen.findViewById(R.id.btFamilia).performClick();
+        if (category != 0) {
+            screen.findViewById(category).performClick();
+        }
         fill(screen, name, email, "11988887777", "Preciso de ajuda");
         screen.findViewById(R.id.registerNewContact).performClick();
         waitForAlert("Seu contato foi registrado com sucesso.");
@@ -74,7 +79,7 @@ public class EmergencyContactsTest extends AppTestCase {
     @Test
     public void contactIsCreatedListedEditedAndDeleted() throws Exception {
         login();
-        EmergencyContacts screen = register("Pedro Souza", "pedro@example.com");
+        EmergencyContacts screen = register("Pedro Souza", "pedro@example.com", R.id.btFamilia);
         RecyclerView list = list(screen);
         assertEquals("Pedro Souza", ((TextView) list.getChildAt(0).findViewById(R.id.nameContact)).getText().toString());
         JsonObject kept = api.stored("contacts").get(api.stored("contacts").size() - 1);
@@ -101,12 +106,19 @@ public class EmergencyContactsTest extends AppTestCase {
         clickPositive();
         waitFor(() -> rows.getAdapter().getItemCount() == count - 1);
         assertFalse(api.stored("contacts").contains(kept));
+
+        // one saved without a category opens for editing with Família
+        EmergencyContacts other = register("Lia", "lia@example.com", 0);
+        list(other).getChildAt(0).findViewById(R.id.ic_edit).performClick();
+        RegisterNewContact lia = Robolectric.buildActivity(RegisterNewContact.class, shadowOf(other).getNextStartedActivity()).setup().get();
+        assertEquals("Lia", ((EditText) lia.findViewById(R.id.nameContact)).getText().toString());
+        assertTrue(lia.findViewById(R.id.btFamilia).isSelected());
     }
 
     @Test
     public void emergencyDialogCallsAndSendsTheMessage() throws Exception {
         login();
-        register("Irmã", "irma@example.com");
+        register("Irmã", "irma@example.com", R.id.btFamilia);
         Sobre screen = Robolectric.setupActivity(Sobre.class);
         shadowOf(screen).clickMenuItem(R.id.callEmergency);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -56,12 +56,17 @@ public class FormsTest extends AppTestCase {
         activity.findViewById(R.id.btCadastrarDoacao).performClick();
         waitForAlert("O valor minimo para doação é de R$10,00 (dez reais).");
 
-        // "R$ 1.500,00" in the pt-BR currency format
-        type(activity, R.id.edtOutroValor, "150000");
+        // typed a digit at a time into the emptied field: "R$ 2.345,67" in the pt-BR currency format
+        EditText amount = (EditText) activity.findViewById(R.id.edtOutroValor);
+        amount.setText("");
+        for (char digit : "234567".toCharArray()) {
+            amount.append(String.valueOf(digit));
+        }
+        assertEquals("R$\u00a02.345,67", amount.getText().toString());
         activity.findViewById(R.id.btCadastrarDoacao).performClick();
         waitFor(() -> donations.size() == before + 1);
         JsonObject sent = donations.get(before);
-        assertEquals("R$\u00a01.500,00", sent.get("amount").getAsString());
+        assertEquals("R$\u00a02.345,67", sent.get("amount").getAsString());
         assertEquals("(11)987654321", sent.get("phone").getAsString());
         assertEquals("maria@example.com", sent.get("email").getAsString());
         waitFor(() -> alertMessage().startsWith("Agradecemos o apoio"));

@@ -154,9 +154,16 @@ public class MapTest extends AppTestCase {
         assertTrue(pager.getItem(2) instanceof CategoriasFragment);
         assertTrue(pager.getItem(3) instanceof BuscaFragment);
 
+        // no fix known yet: the tab shows the places once the device gets one
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location here = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         Fragment localizacao = pager.getItem(0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, localizacao).commitNow();
         View root = localizacao.getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pins(root).getChildCount());
+        shadowOf(manager).simulateLocation(here);
         waitFor(() -> pins(root).getChildCount() == 6);
         assertTrue(pin(root, 0).startsWith("Cantina Campineira"));
         search(host, root, "Avenida Atlântica, Rio");
@@ -167,6 +174,10 @@ public class MapTest extends AppTestCase {
         Fragment categorias = pager.getItem(2);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, categorias).commitNow();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the places around the fix (known, then its update) come first
+        waitFor(() -> pins(categorias.getView()).getChildCount() == 6);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         chooseCategory("Saúde");
         waitFor(() -> pins(categorias.getView()).getChildCount() == 2);
         assertTrue(pin(categorias.getView(), 0).startsWith("Centro de Reabilitação Vida"));

@@ -6,6 +6,7 @@ public class LoginErrorVO {
 
     public class LoginErrors {
         public String password;
+        public String email;
 
     }
 

@@ -272,9 +272,9 @@ public class Blog extends Fragment {
             Utils.showLoader(getActivity(), R.id.loadingContainer);
         }
 
-        // Page offset comes from the rows already shown, floor(count / 70): 0 rows ask for 0, 140
-        // rows ask for 2.
-        RestClient.instance().getService().getBlog(itemsPerPage, idAuthor, (int) Math.floor(adapter.getItemCount() / ((double) itemsPerPage)), new Callback<BlogResultVO>() {
+        // Page offset comes from the rows already shown, ceil(count / 70), the page after the last
+        // one held: 0 rows ask for 0, 140 rows ask for 2, 141 ask for 3.
+        RestClient.instance().getService().getBlog(itemsPerPage, idAuthor, (int) Math.ceil(adapter.getItemCount() / ((double) itemsPerPage)), new Callback<BlogResultVO>() {
 
             @Override
             public void success(BlogResultVO result, Response response) {

@@ -135,8 +135,9 @@ public class BlogdoViajanteFragment extends Fragment {
             Utils.showLoader(getActivity(), R.id.loadingContainer);
         }
 
-        // Offset is floor(count / 10) of the rows already shown; 25 rows ask for 2.
-        RestClient.instance().getService().getBlogViajante(itemsPerPage, (int) Math.floor(adapter.getItemCount() / ((double) itemsPerPage)), new Callback<BlogViajanteResultVO>() {
+        // Offset is ceil(count / 10) of the rows already shown, the page after the last one held;
+        // 25 rows ask for 3.
+        RestClient.instance().getService().getBlogViajante(itemsPerPage, (int) Math.ceil(adapter.getItemCount() / ((double) itemsPerPage)), new Callback<BlogViajanteResultVO>() {
 
             @Override
             public void success(BlogViajanteResultVO result, Response response) {

@@ -88,11 +88,11 @@ public class DoacoesFragment extends Fragment implements View.OnClickListener {
                     isUpdating = true;
                     String text = s.toString();
 
-                    // Symbols and separators are stripped only once the text is already formatted,
-                    // i.e. it holds "$" and also "." or ",".
+                    // Symbols, separators and the no-break space after "R$" (pt-BR) are stripped
+                    // only once the text is already formatted, i.e. it holds "$" and also "." or ",".
                     boolean isInserting = (text.indexOf("R$ ") > -1 || text.indexOf("$") > -1) && (text.indexOf(".") > -1 || text.indexOf(",") > -1);
                     if(isInserting){
-                        text = text.replaceAll("[R$]", "").replaceAll("[,]", "").replaceAll("[.]", "");
+                        text = text.replaceAll("[R$\u00a0]", "").replaceAll("[,]", "").replaceAll("[.]", "");
                     }
                     try {
                         // Digits are read as cents: "1500" becomes 15.00 in the locale's currency

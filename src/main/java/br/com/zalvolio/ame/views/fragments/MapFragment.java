@@ -142,7 +142,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Also called again from the location tab. With no cached fix, getLastLocation returns null
-	 * and neither the camera move nor the POI request happens.
+	 * and the camera move and the POI request wait for the update in onLocationChanged.
 	 */
 	private void requestOrShowUserLocation() {
 		Location mLastLocation = LocationServices.FusedLocationApi
@@ -183,6 +183,8 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLocationChanged(Location location) {
+		//recebe a localizacao correta
+		showLocationOnMap(location);
 	}
 
 	private void createLocationRequest() {

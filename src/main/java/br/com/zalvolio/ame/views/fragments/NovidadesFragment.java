@@ -115,9 +115,9 @@ public class NovidadesFragment extends Fragment {
         } else {
             Utils.showLoader(getActivity(), R.id.loadingContainer);
         }
-        // The page sent is derived from the adapter count: 0 items gives page 1, 30 gives 2, and
-        // 45 gives 2.
-        RestClient.instance().getService().getNovidades(itemsPerPage, (int) Math.floor(adapter.getItemCount() / 30d) + 1, new Callback<NovidadesResultVO>() {
+        // The page sent is the one after the pages held, a partial page counting as held: 0 items
+        // gives page 1, 30 gives 2, and 45 gives 3.
+        RestClient.instance().getService().getNovidades(itemsPerPage, (int) Math.ceil(adapter.getItemCount() / 30d) + 1, new Callback<NovidadesResultVO>() {
             @Override
             public void success(NovidadesResultVO result, Response response) {
                 Log.d("result", "deu certo");
