@@ -55,10 +55,11 @@ public class ApiServer {
         Object handle(Request request);
     }
 
-    /** One call: its path parameters, query, JSON body and raw bytes. */
+    /** One call: its path parameters, query, form fields, JSON body and raw bytes. */
     class Request {
         Matcher path;
         Map<String, String> query = new HashMap<>();
+        Map<String, String> form = new HashMap<>();
         byte[] raw;
         String contentType;
 
@@ -173,14 +174,16 @@ public class ApiServer {
         });
         post("/api/users/login", r -> {
             for (JsonObject user : users) {
-                if (r.param("email").equalsIgnoreCase(str(user, "email"))) {
-                    if (r.param("password").equals(str(user, "password"))) {
+                // the e-mail and password come in the form body, never in the URL; a refusal is a
+                // 422, as the host's HttpURLConnection drops the body of a 401 to a request with one
+                if (r.form.getOrDefault("email", "").equalsIgnoreCase(str(user, "email"))) {
+                    if (r.form.getOrDefault("password", "").equals(str(user, "password"))) {
                         return data(publicUser(user));
                     }
-                    throw error(401, "password", "Senha incorreta.");
+                    throw error(422, "password", "Senha incorreta.");
                 }
             }
-            throw error(401, "password", "E-mail não cadastrado.");
+            throw error(422, "password", "E-mail não cadastrado.");
         });
         post("/api/users/?([^/]*)", this::signup);
         get("/api/users/([^/]+)", r -> {
@@ -607,12 +610,9 @@ public class ApiServer {
             Request request = new Request();
             request.raw = readAll(exchange.getRequestBody());
             request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    String[] kv = pair.split("=", 2);
-                    request.query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-                }
+            fields(exchange.getRequestURI().getRawQuery(), request.query);
+            if (request.contentType != null && request.contentType.startsWith("application/x-www-form-urlencoded")) {
+                fields(new String(request.raw, StandardCharsets.UTF_8), request.form);
             }
             Route route = null;
             Map<Pattern, Route> table = "POST".equals(exchange.getRequestMethod()) ? posts : gets;
@@ -648,6 +648,15 @@ public class ApiServer {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    private static void fields(String encoded, Map<String, String> into) {
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                String[] kv = pair.split("=", 2);
+                into.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
         }
     }
 

@@ -79,6 +79,12 @@ public abstract class AppTestCase {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Lets the answers to the calls sent so far reach the app: the server is local and quick. */
+    protected static void answersArrive() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The message of the dialog shown last, "" when there is none. */
     protected static String alertMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

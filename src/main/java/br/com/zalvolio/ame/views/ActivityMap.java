@@ -131,8 +131,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
         busca.setOnClickListener(this);
 
         SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
-        // The map arrives later in onMapReady. Until then `map` is null, and showLocationOnMap and
-        // createMarkersForResults both use it.
+        // The map arrives later in onMapReady. Until then `map` is null: showLocationOnMap skips
+        // the camera, and createMarkersForResults runs only when the places arrive.
         mapFragment.getMapAsync(this);
 
         //cria lista
@@ -196,7 +196,9 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         LatLng me = new LatLng(location.getLatitude(), location.getLongitude());
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(me, 17));
+        if (map != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(me, 17));
+        }
         // Every fix starts a POI request. When a cached fix exists, one connection shows it and
         // then the update, so two requests are sent.
         requestInicialPOI();
@@ -246,6 +248,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
             @Override
             public void failure(RetrofitError error) {
                 Log.d("result", "mapa falha");
+                Utils.removeLoader(ActivityMap.this);
+                Utils.showAlert(ActivityMap.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
             }
         });
     }
@@ -274,6 +278,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
             @Override
             public void failure(RetrofitError error) {
                 Log.d("result", "mapa falha");
+                Utils.removeLoader(ActivityMap.this);
+                Utils.showAlert(ActivityMap.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
             }
         });
     }
@@ -327,6 +333,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
             @Override
             public void failure(RetrofitError error) {
                 Log.d("result", "falha categorias");
+                Utils.removeLoader(ActivityMap.this);
+                Utils.showAlert(ActivityMap.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
             }
         });
     }
@@ -503,9 +511,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
 
     //TRANSFORMA ENDEREÇO EM LATITUDE E LONGITUDE
     public LatLng  getLocationFromAddress(String strAddress){
-        // getFromLocationName can throw IOException or return an empty list. An empty list throws
-        // at get(0), and both cases end in the catch below with the camera and search bar
-        // unchanged.
+        // getFromLocationName can throw IOException, which ends in the catch below with the camera
+        // and search bar unchanged. An empty list is told to the user.
         Geocoder coder = new Geocoder( this );
         List<Address> address;
         LatLng p1 = null;
@@ -513,7 +520,8 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
             // May throw an IOException
 
             address = coder.getFromLocationName( strAddress, 5 );
-            if ( address == null ) {
+            if ( address == null || address.isEmpty() ) {
+                Utils.showAlert(this, getString(R.string.dialog_title_error), "Endereço não encontrado.");
                 return null;
             }
             Address location = address.get( 0 );
@@ -532,7 +540,9 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
             //oculta teclado
             View view = this.getCurrentFocus();
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            if (view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
             //limpa edit text
             busca_texto.setText("");
             //oculta busca

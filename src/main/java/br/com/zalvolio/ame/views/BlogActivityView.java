@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,8 +68,8 @@ public class BlogActivityView extends AppCompatActivity {
         if (!fonte.equals("")) {
             TextView text3 = (TextView) findViewById(R.id.fonte);
             // The source text is parsed twice. The inner pass turns HTML entities into characters,
-            // and the outer pass renders any markup that results.
-            text3.setText("Fonte: " + Html.fromHtml(Html.fromHtml(fonte).toString()));
+            // and the outer pass renders any markup that results, kept styled by concat.
+            text3.setText(TextUtils.concat("Fonte: ", Html.fromHtml(Html.fromHtml(fonte).toString())));
         }
 
         Uri imgUri = Uri.parse(imgPostURl);

@@ -83,6 +83,8 @@ public class BlogByAuthor extends AppCompatActivity {
      */
     final int totalPages = 1;
     final int itemsPerPage = 70;
+    /** The author whose posts the list shows; load-more asks for the same one. */
+    int autorId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,7 @@ public class BlogByAuthor extends AppCompatActivity {
                 // are held (see totalPages).
                 Boolean lastPage = BlogByAuthor.this.isLastPage();
                 if (!lastPage) {
-                    requestBlogPosts(getNextPageIndex(), true, 0);
+                    requestBlogPosts(getNextPageIndex(), true, autorId);
                 }
             }
         });
@@ -257,8 +259,8 @@ public class BlogByAuthor extends AppCompatActivity {
 
 
     /**
-     * Shows the full-screen loader, then fills the author pager. On failure only a log line is
-     * written.
+     * Shows the full-screen loader, then fills the author pager. On failure the loader goes and
+     * the user is told.
      */
     public void requestBlogAuthors() {
 
@@ -306,6 +308,8 @@ public class BlogByAuthor extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.d("result", "falhou autores");
+                Utils.removeLoader(BlogByAuthor.this);
+                Utils.showAlert(BlogByAuthor.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
             }
         });
     }
@@ -384,6 +388,7 @@ public class BlogByAuthor extends AppCompatActivity {
 
     // RECER POSTS DE BLOG
     public void requestBlogPosts(int page, final Boolean loadMore, int autor_id) {
+        autorId = autor_id;
         // A load-more call shows only the small bottom bar; a fresh load shows the full-screen
         // loader. Both success and failure hide the two indicators.
         if (loadMore) {

@@ -199,8 +199,9 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void failure(RetrofitError error) {
                                     // On failure the form keeps its values and the user can tap
-                                    // again; no message is shown.
+                                    // again.
                                     Utils.removeLoader(RegisterNewContact.this);
+                                    Utils.showAlert(RegisterNewContact.this, getString(R.string.dialog_title_error), "Por favor, tente novamente.");
                                     Log.d("result", "falhou edit");
                                 }
                             });
@@ -240,8 +241,7 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
 
     /**
      * Sends the form as a new contact. Needs a logged-in session, because the token comes from
-     * SessionManager's stored user data. contact_type is whatever category holds, which may still
-     * be null.
+     * SessionManager's stored user data. contact_type is the category that isFormComplete required.
      */
     public void registraContato(){
 
@@ -287,6 +287,7 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
             @Override
             public void failure(RetrofitError error) {
                 Utils.removeLoader(RegisterNewContact.this);
+                Utils.showAlert(RegisterNewContact.this, getString(R.string.dialog_title_error), "Por favor, tente novamente.");
                 Log.d("result", "contato erro não registrado");
             }
         });
@@ -309,8 +310,8 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
 
     /**
      * Checks run in order, and the first failure focuses that field, alerts and returns false.
-     * Connectivity comes first, so no field errors appear while offline. The category is not
-     * checked.
+     * Connectivity comes first, so no field errors appear while offline. The category is
+     * checked last, for a new contact only; an edit always holds one.
      */
     public Boolean isFormComplete(){
         if(!Utils.isConnectionAvailable(this)){
@@ -340,6 +341,10 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
         else if(Utils.isEmpty(mensagemEmail)){
             mensagemEmail.requestFocus();
             Utils.showAlert(this,getString(R.string.dialog_title_error),"Campo mensagem é obrigatório");
+            return false;
+        }
+        else if(!isEdit && category == null){
+            Utils.showAlert(this,getString(R.string.dialog_title_error),"Escolha se o contato é amigo ou família");
             return false;
         }else{
             return true;

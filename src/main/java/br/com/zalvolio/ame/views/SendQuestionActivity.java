@@ -111,8 +111,7 @@ public class SendQuestionActivity extends AppCompatActivity {
         info.email = emailUser;
         info.description = FieldDuvida.getText().toString();
 
-        // No loader is shown. On failure only a log line is written and the fields keep their
-        // text.
+        // No loader is shown. On failure the user is told and the fields keep their text.
         RestClient.instance().getService().sendQuestion(info, new Callback<QuestionResultVO>() {
             @Override
             public void success(QuestionResultVO questionResultVO, Response response) {
@@ -128,6 +127,7 @@ public class SendQuestionActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.d("resultDuvida","deu errado send duvida");
+                showAlert("Erro", "Por favor, tente novamente.");
             }
         });
     }

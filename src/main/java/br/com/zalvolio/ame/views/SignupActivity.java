@@ -472,6 +472,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void failure(RetrofitError error) {
                 Log.d("result", "deu errado");
+                Utils.removeLoader(SignupActivity.this);
+                Utils.showAlert(SignupActivity.this, getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
             }
         });
 

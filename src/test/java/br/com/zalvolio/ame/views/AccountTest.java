@@ -107,6 +107,28 @@ public class AccountTest extends AppTestCase {
         dialog.getView().findViewById(R.id.sendPassword).performClick();
         waitForAlert("Enviamos para maria@example.com as instruções para criar uma nova senha.");
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+
+        // closed before the answer comes (the server held back): the answer finds no dialog
+        screen.findViewById(R.id.esqueciSenha).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ForgotPassDialog closed = (ForgotPassDialog) screen.getSupportFragmentManager().findFragmentByTag("forgot");
+        ((EditText) closed.getView().findViewById(R.id.FieldEmail)).setText("maria@example.com");
+        synchronized (api) {
+            closed.getView().findViewById(R.id.sendPassword).performClick();
+            closed.getView().findViewById(R.id.cancel_action).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        waitFor(() -> api.stored("resets").size() == 2);
+        answersArrive();
+    }
+
+    @Test
+    public void signupTellsWhenTheCitiesDoNotCome() throws Exception {
+        SignupActivity screen = Robolectric.setupActivity(SignupActivity.class);
+        api.stop();
+        ((Spinner) screen.findViewById(R.id.suporte_spinner_state_name)).setSelection(25);
+        waitForAlert("Sem conexão com a internet.");
+        assertNull(screen.findViewById(R.id.loader));
     }
 
     @Test

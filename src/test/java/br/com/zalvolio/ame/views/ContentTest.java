@@ -116,17 +116,30 @@ public class ContentTest extends AppTestCase {
         assertEquals("", text(other.getWindow().getDecorView(), R.id.fonte));
     }
 
+    /** Makes the tab's view again, as a return from the back stack does: one map stays. */
+    static void viewMadeAgain(AppCompatActivity host, Fragment tab) throws Exception {
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MapFragment).count());
+    }
+
     @Test
     public void newsAndTravelTabsPutTheMapOnTop() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NovidadesFragment()).commitNow();
+        NovidadesFragment news = new NovidadesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("myFragmentTag") instanceof MapFragment);
+        viewMadeAgain(host, news);
         View map = host.getSupportFragmentManager().findFragmentByTag("myFragmentTag").getView();
         assertTrue(((View) map.getParent()).getId() == R.id.content);
         assertEquals(View.VISIBLE, map.findViewById(R.id.tab_buttons).getVisibility());
 
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new BlogdoViajanteFragment()).commitNow();
+        BlogdoViajanteFragment travelTab = new BlogdoViajanteFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, travelTab).commitNow();
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("myFragmentTagBlog") instanceof MapFragment);
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentByTag("myFragmentTag")).commitNow();
+        viewMadeAgain(host, travelTab);
         View blogMap = host.getSupportFragmentManager().findFragmentByTag("myFragmentTagBlog").getView();
         assertEquals(R.id.contentBlog, ((View) blogMap.getParent()).getId());
         assertEquals(View.GONE, blogMap.findViewById(R.id.tab_buttons).getVisibility());
@@ -165,6 +178,40 @@ public class ContentTest extends AppTestCase {
         assertEquals(BlogByAuthor.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("id_author", 0));
         assertEquals("Cozinha leve", open.getStringExtra("titulo"));
+
+        // a category's list pages within that category
+        ActivityGeneric other = section("Blog");
+        View otherRoot = other.findViewById(R.id.container);
+        RecyclerView recipes = rows(otherRoot, 6);
+        chooseCategory(other, 2);
+        waitFor(() -> recipes.getAdapter().getItemCount() == 2);
+        scrollToTheEnd(otherRoot, recipes);
+
+        // without the server: the loader goes and the user is told
+        api.stop();
+        chooseCategory(other, 2);
+        MapTest.toldOfTheFailure(other);
+        ActivityGeneric offline = section("Blog");
+        offline.findViewById(R.id.categoria).performClick();
+        MapTest.toldOfTheFailure(offline);
+    }
+
+    /** Opens the category dialog and picks the category at this row. */
+    static void chooseCategory(ActivityGeneric screen, int row) throws Exception {
+        screen.findViewById(R.id.categoria).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+    }
+
+    @Test
+    public void newsAnswerAfterTheUserLeftIsDropped() throws Exception {
+        api.stop();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NovidadesFragment news = new NovidadesFragment();
+        news.isMenu = true;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(news).commitNow();
+        answersArrive();
     }
 
     @Test

@@ -31,15 +31,10 @@ public class EmergencyContactsTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.mensagemEmail)).setText(message);
     }
 
-    /**
-     * Registers a contact through the form (category button 0: none tapped) and follows the
-     * success dialog to the list.
-     */
+    /** Registers a contact through the form and follows the success dialog to the list. */
     private static EmergencyContacts register(String name, String email, int category) throws Exception {
         RegisterNewContact screen = Robolectric.setupActivity(RegisterNewContact.class);
-        if (category != 0) {
-            screen.findViewById(category).performClick();
-        }
+        screen.findViewById(category).performClick();
         fill(screen, name, email, "11988887777", "Preciso de ajuda");
         screen.findViewById(R.id.registerNewContact).performClick();
         waitForAlert("Seu contato foi registrado com sucesso.");
@@ -67,7 +62,8 @@ public class EmergencyContactsTest extends AppTestCase {
                 {"João", "", "", "", "O campo e-mail é obrigatório."},
                 {"João", "joao@", "", "", "Informe um e-mail válido."},
                 {"João", "joao@example.com", "", "", "Campo telefone é obrigatório"},
-                {"João", "joao@example.com", "11977776666", "", "Campo mensagem é obrigatório"}};
+                {"João", "joao@example.com", "11977776666", "", "Campo mensagem é obrigatório"},
+                {"João", "joao@example.com", "11977776666", "Oi", "Escolha se o contato é amigo ou família"}};
         for (String[] step : steps) {
             fill(screen, step[0], step[1], step[2], step[3]);
             screen.findViewById(R.id.registerNewContact).performClick();
@@ -97,22 +93,30 @@ public class EmergencyContactsTest extends AppTestCase {
         waitForAlert("Seu contato foi registrado com sucesso.");
         assertEquals("Pedro S.", kept.get("name").getAsString());
         assertEquals("friend", kept.get("contact_type").getAsString());
-
-        // delete, after the confirmation
-        EmergencyContacts again = Robolectric.setupActivity(EmergencyContacts.class);
-        RecyclerView rows = list(again);
-        int count = rows.getAdapter().getItemCount();
-        rows.getChildAt(0).findViewById(R.id.ic_delete).performClick();
         clickPositive();
-        waitFor(() -> rows.getAdapter().getItemCount() == count - 1);
-        assertFalse(api.stored("contacts").contains(kept));
+        assertEquals(EmergencyContacts.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-        // one saved without a category opens for editing with Família
-        EmergencyContacts other = register("Lia", "lia@example.com", 0);
-        list(other).getChildAt(0).findViewById(R.id.ic_edit).performClick();
-        RegisterNewContact lia = Robolectric.buildActivity(RegisterNewContact.class, shadowOf(other).getNextStartedActivity()).setup().get();
-        assertEquals("Lia", ((EditText) lia.findViewById(R.id.nameContact)).getText().toString());
-        assertTrue(lia.findViewById(R.id.btFamilia).isSelected());
+        // delete, after the confirmation, the row tapped, though the list binds again meanwhile
+        EmergencyContacts again = register("Lia", "lia@example.com", R.id.btAmigo);
+        RecyclerView rows = list(again);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        String tapped = ((TextView) rows.getChildAt(0).findViewById(R.id.nameContact)).getText().toString();
+        rows.getChildAt(0).findViewById(R.id.ic_delete).performClick();
+        rows.getAdapter().notifyDataSetChanged();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        clickPositive();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        JsonObject left = api.stored("contacts").get(0);
+        assertFalse(tapped.equals(left.get("name").getAsString()));
+
+        // one the server holds without a category opens for editing with Família
+        left.remove("contact_type");
+        EmergencyContacts last = Robolectric.setupActivity(EmergencyContacts.class);
+        list(last).getChildAt(0).findViewById(R.id.ic_edit).performClick();
+        RegisterNewContact form2 = Robolectric.buildActivity(RegisterNewContact.class, shadowOf(last).getNextStartedActivity()).setup().get();
+        assertEquals(left.get("name").getAsString(), ((EditText) form2.findViewById(R.id.nameContact)).getText().toString());
+        assertTrue(form2.findViewById(R.id.btFamilia).isSelected());
     }
 
     @Test

@@ -2,6 +2,8 @@ package br.com.zalvolio.ame.views;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import br.com.zalvolio.ame.views.fragments.SoliciteCarteirinhaFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FormsTest extends AppTestCase {
 
@@ -45,21 +48,28 @@ public class FormsTest extends AppTestCase {
         login();
         List<JsonObject> donations = api.stored("donations");
         int before = donations.size();
-        AppCompatActivity activity = host(new DoacoesFragment());
+        DoacoesFragment form = new DoacoesFragment();
+        AppCompatActivity activity = host(form);
 
         activity.findViewById(R.id.btCadastrarDoacao).performClick();
         waitForAlert("Faltou o telefone");
 
         type(activity, R.id.telefoneUser, "11987654321");
         assertEquals("(11)987654321", text(activity, R.id.telefoneUser));
-        type(activity, R.id.edtOutroValor, "500");
+        // typed after the field's "R$"
+        EditText amount = (EditText) activity.findViewById(R.id.edtOutroValor);
+        for (char digit : "500".toCharArray()) {
+            amount.append(String.valueOf(digit));
+        }
+        assertEquals("R$\u00a05,00", amount.getText().toString());
         activity.findViewById(R.id.btCadastrarDoacao).performClick();
         waitForAlert("O valor minimo para doação é de R$10,00 (dez reais).");
 
         // typed a digit at a time into the emptied field: "R$ 2.345,67" in the pt-BR currency format
-        EditText amount = (EditText) activity.findViewById(R.id.edtOutroValor);
         amount.setText("");
-        for (char digit : "234567".toCharArray()) {
+        amount.append("2");
+        assertEquals("R$\u00a00,02", amount.getText().toString());
+        for (char digit : "34567".toCharArray()) {
             amount.append(String.valueOf(digit));
         }
         assertEquals("R$\u00a02.345,67", amount.getText().toString());
@@ -79,13 +89,22 @@ public class FormsTest extends AppTestCase {
         activity.findViewById(R.id.btCadastrarDoacao).performClick();
         waitFor(() -> donations.size() == before + 2);
         assertEquals("20", donations.get(before + 1).get("amount").getAsString());
+
+        // the user leaves before the answer comes
+        type(activity, R.id.telefoneUser, "1133334444");
+        activity.findViewById(R.id.bt30).performClick();
+        activity.findViewById(R.id.btCadastrarDoacao).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        waitFor(() -> donations.size() == before + 3);
+        answersArrive();
     }
 
     @Test
     public void cardRequestChecksFieldsInOrderThenSends() throws Exception {
         List<JsonObject> cards = api.stored("cards");
         int before = cards.size();
-        AppCompatActivity activity = host(new SoliciteCarteirinhaFragment());
+        SoliciteCarteirinhaFragment form = new SoliciteCarteirinhaFragment();
+        AppCompatActivity activity = host(form);
         int[] fields = {R.id.Fieldnome, R.id.FieldContatodeEmergenciaNome, R.id.FieldContatodeEmergenciaTelefone,
                 R.id.FieldMedicoNome, R.id.FieldMedicoTelefone, R.id.FieldMedicoCRM};
         String[] alerts = {"O campo nome está em branco", "O campo nome de emergência está em branco",
@@ -106,6 +125,15 @@ public class FormsTest extends AppTestCase {
         assertTrue(card.get("sclerotic").getAsBoolean());
         waitFor(() -> alertMessage().startsWith("Sua solicitação de carteirinha foi enviada"));
         assertEquals("", text(activity, R.id.Fieldnome));
+
+        // the user leaves before the answer comes
+        for (int i = 0; i < fields.length; i++) {
+            type(activity, fields[i], i == 2 || i == 4 ? "11999998888" : "Campo " + i);
+        }
+        activity.findViewById(R.id.solicite).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        waitFor(() -> cards.size() == before + 2);
+        answersArrive();
     }
 
     @Test
@@ -145,6 +173,18 @@ public class FormsTest extends AppTestCase {
         waitForAlert("Seu feedback foi enviado com sucesso!");
         assertEquals("4", feelings.get(before).get("rate").getAsString());
 
+        // closed before the answer comes (the server holds it back)
+        FeelingRatingFragment.newInstance().show(activity.getSupportFragmentManager(), "closed");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View closed = activity.getSupportFragmentManager().findFragmentByTag("closed").getView();
+        synchronized (api) {
+            closed.findViewById(R.id.regular).performClick();
+            closed.findViewById(R.id.cancel_feeling).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> feelings.size() == before + 2);
+        answersArrive();
+
         SignupInfo stranger = new SignupInfo();
         stranger.token = "desconhecido";
         SessionManager.instance().saveUserData(app(), stranger, 0, false);
@@ -153,6 +193,6 @@ public class FormsTest extends AppTestCase {
         ((FeelingRatingFragment) activity.getSupportFragmentManager().findFragmentByTag("again"))
                 .getView().findViewById(R.id.bravo).performClick();
         waitForAlert("Seu feedback falhou, tente novamente!");
-        assertEquals(before + 1, feelings.size());
+        assertEquals(before + 2, feelings.size());
     }
 }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import br.com.zalvolio.ame.views.fragments.MapFragment;
 import br.com.zalvolio.ame.views.fragments.SugerirFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,49 @@ public class MapTest extends AppTestCase {
         shadowOf(activity).setCurrentFocus(field);
         field.setText(address);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** With the server gone: the loader goes and the user is told. */
+    static void toldOfTheFailure(android.app.Activity screen) throws Exception {
+        waitForAlert("Sem conexão com a internet.");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.findViewById(R.id.loader));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void aFixBeforeTheMapAndFailedRequests() throws Exception {
+        Location here = ((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // the device's fix comes before the map: the places still come
+        ActivityMap early = Robolectric.buildActivity(ActivityMap.class).create().get();
+        early.onLocationChanged(here);
+        waitFor(() -> pins(early.findViewById(R.id.loadingContainer)).getChildCount() == 6);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MapFragment tab = new MapFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.onLocationChanged(here);
+        waitFor(() -> pins(tab.getView()).getChildCount() == 6);
+
+        api.stop();
+        ActivityMap screen = Robolectric.setupActivity(ActivityMap.class);
+        toldOfTheFailure(screen);
+        screen.findViewById(R.id.categorias).performClick();
+        toldOfTheFailure(screen);
+        // the tab, in a screen with the loader's container as the app's sections have
+        AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(other);
+        container.setId(R.id.loadingContainer);
+        other.setContentView(container);
+        MapFragment offline = new MapFragment();
+        other.getSupportFragmentManager().beginTransaction().add(R.id.loadingContainer, offline).commitNow();
+        toldOfTheFailure(other);
+        offline.getView().findViewById(R.id.categorias).performClick();
+        toldOfTheFailure(other);
+        search(other, offline.getView(), "Avenida Atlântica, Rio");
+        toldOfTheFailure(other);
     }
 
     @Test

@@ -99,6 +99,19 @@ public class PlacesTest extends AppTestCase {
         assertEquals("Maria Souza", ((TextView) reviews.getChildAt(1).findViewById(R.id.nomeReview)).getText().toString());
         JsonArray kept = place("1").getAsJsonArray("reviews");
         assertEquals("Mesas altas, ótimo para cadeirantes.", kept.get(1).getAsJsonObject().get("review").getAsString());
+
+        // closed before the answer comes (the server holds it back)
+        screen.findViewById(R.id.writeReview).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        writeReviewFragment closed = (writeReviewFragment) screen.getSupportFragmentManager().findFragmentByTag("writeReview");
+        ((EditText) closed.getView().findViewById(R.id.FieldWriteReview)).setText("Boa rampa.");
+        synchronized (api) {
+            closed.getView().findViewById(R.id.sendReview).performClick();
+            closed.getView().findViewById(R.id.cancel_action).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        answersArrive();
+        assertEquals(3, place("1").getAsJsonArray("reviews").size());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class EmergencyContactsRecyclerViewAdapter extends RecyclerView.Adapter<E
             public void onClick(View v) {
                 int position = (int) v.getTag();
                 tema = items.get(position);
+                // The id is kept at the tap, since a later bind moves tema while the dialog is open.
+                final int idContact = tema.id;
 
                 new AlertDialog.Builder(context)
                         .setTitle("Deletar Contato")
@@ -107,11 +109,10 @@ public class EmergencyContactsRecyclerViewAdapter extends RecyclerView.Adapter<E
                         // The dialog is automatically dismissed when a dialog button is clicked.
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                int idContact = tema.id;
                                 UserData ud = SessionManager.instance().getUserData(context);
                                 String token = ud.token;
                                 // The delete request is sent only after the user confirms with
-                                // Yes. The id is taken from tema at that moment.
+                                // Yes, for the contact whose row was tapped.
                                 RestClient.instance().getService().removeEmergencyContacts(idContact, token, new Callback<DeleteEmergencyContactsResultVO>() {
                                     @Override
                                     public void success(DeleteEmergencyContactsResultVO deleteEmergencyContactsResultVO, Response response) {

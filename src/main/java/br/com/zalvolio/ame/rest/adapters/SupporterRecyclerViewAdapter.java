@@ -82,10 +82,12 @@ public class SupporterRecyclerViewAdapter extends RecyclerView.Adapter<Supporter
 
             if (v.equals(all_cell)) {
                 // getAdapterPosition gives the row's current position. It returns NO_POSITION
-                // while the layout is changing, and then the handler falls back to tema, which is
-                // the last item bound, not necessarily this row.
+                // while the layout is changing, and then the tap opens nothing.
                 int position = getAdapterPosition();
-                SupporterResultVO.ResultsListItem clicked = position != RecyclerView.NO_POSITION ? items.get(position) : tema;
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SupporterResultVO.ResultsListItem clicked = items.get(position);
                 String url = clicked.url;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // ACTION_VIEW hands the url to whatever app handles it. startActivity throws

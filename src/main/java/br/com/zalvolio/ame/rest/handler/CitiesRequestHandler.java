@@ -5,8 +5,10 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import br.com.zalvolio.ame.R;
 import br.com.zalvolio.ame.rest.CitiesResultVO;
 import br.com.zalvolio.ame.rest.model.RestClient;
+import br.com.zalvolio.ame.utils.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -42,7 +44,7 @@ public class CitiesRequestHandler  implements Callback<CitiesResultVO> {
     @Override
     public void failure(RetrofitError error) {
         Log.d("result", "deu errado");
-
+        Utils.showAlert(responseContext, responseContext.getString(R.string.dialog_title_error), responseContext.getString(R.string.sem_conexao));
 
     }
 }

@@ -3,9 +3,11 @@ package br.com.zalvolio.ame.rest.handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import br.com.zalvolio.ame.R;
 import br.com.zalvolio.ame.rest.SignupRequestVO;
 import br.com.zalvolio.ame.rest.SignupResultVO;
 import br.com.zalvolio.ame.rest.model.RestClient;
+import br.com.zalvolio.ame.utils.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -35,6 +37,6 @@ public class SignupRequestHandler implements Callback<SignupResultVO> {
 
     @Override
     public void failure(RetrofitError error) {
-
+        Utils.showAlert(responseContext, responseContext.getString(R.string.dialog_title_error), responseContext.getString(R.string.sem_conexao));
     }
 }

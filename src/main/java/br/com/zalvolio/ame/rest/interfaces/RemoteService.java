@@ -34,6 +34,8 @@ import br.com.zalvolio.ame.rest.uploadImagePoiResultVO;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -123,8 +125,9 @@ public interface RemoteService {
     @GET("/api/poi/categories")
     void requestPoiCategories(Callback<PoiCategoriesResulttVO> callback);
 
+    @FormUrlEncoded
     @POST("/api/users/login")
-    void loginUSer (@Query("email") String email, @Query("password") String password, Callback<LoginResultVO> callback);
+    void loginUSer (@Field("email") String email, @Field("password") String password, Callback<LoginResultVO> callback);
 
     @Multipart
     @POST("/api/uploads/")

@@ -54,6 +54,8 @@ public class Blog extends Fragment {
     private int[] positionCache;
     final int totalPages = 1;
     final int itemsPerPage = 70;
+    /** The category the list shows, 0 for all posts; load-more keeps to it. */
+    int categoriaSelecionada = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,13 +72,17 @@ public class Blog extends Fragment {
         adapter = new BlogRecyclerViewAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         // Fires on scroll, but only requests when the list already holds at least one item,
-        // because isLastPage is true exactly then.
+        // because isLastPage is true exactly then. A chosen category pages that category.
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
             @Override
             public void onLoadMore(int currentPage) {
                 Logger.d("load more " + String.valueOf(currentPage));
                 if (isLastPage()) {
-                    requestBlog(getNextPageIndex(), true, 0);
+                    if (categoriaSelecionada > 0) {
+                        requestPerCategory(categoriaSelecionada, getNextPageIndex(), true);
+                    } else {
+                        requestBlog(getNextPageIndex(), true, 0);
+                    }
                 }
             }
         });
@@ -153,7 +159,10 @@ public class Blog extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Utils.removeLoader(getActivity());
+                if (getActivity() != null) {
+                    Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+                }
             }
         });
 
@@ -217,6 +226,7 @@ public class Blog extends Fragment {
                         // must stay in the same order.
                         String s = categoryArr[selectedIndex];
                         int positionSelectedLabel = positionsArr[selectedIndex];
+                        categoriaSelecionada = positionSelectedLabel;
                         requestPerCategory(positionSelectedLabel, 1, false);
                     }
 
@@ -228,7 +238,7 @@ public class Blog extends Fragment {
 
 
     // REQUISITA PELA ESCOLHA DA CATEGORIA
-    public void requestPerCategory(int positionSelectedLabel, int currentPage, Boolean isLoadMore) {
+    public void requestPerCategory(int positionSelectedLabel, int currentPage, final Boolean isLoadMore) {
 
         // isLoadMore picks the indicator: the bottom progress bar for paging, the full-screen
         // loader otherwise.
@@ -239,16 +249,19 @@ public class Blog extends Fragment {
         }
 
         // request blog por categoria
-        RestClient.instance().getService().requestBlogPerCategory(positionSelectedLabel, itemsPerPage, (int) Math.floor(adapter.getItemCount() / ((double) itemsPerPage)), new Callback<BlogResultVO>() {
+        RestClient.instance().getService().requestBlogPerCategory(positionSelectedLabel, itemsPerPage, isLoadMore ? (int) Math.ceil(adapter.getItemCount() / ((double) itemsPerPage)) : 0, new Callback<BlogResultVO>() {
 
-            // The page offset sent is computed from the rows already shown, floor(count / 70); for
-            // example 140 rows ask for 2.
+            // A new category asks for its page 0. Load-more asks for the page after the rows
+            // already shown, ceil(count / 70); for example 140 rows ask for 2.
             @Override
             public void success(BlogResultVO result, Response response) {
 
                 Utils.removeLoader(getActivity());
-                // A category result replaces the list instead of appending to it.
-                items.clear();
+                rootView.findViewById(R.id.temas_progress_bar).setVisibility(View.GONE);
+                // A new category's result replaces the list; load-more appends to it.
+                if (!isLoadMore) {
+                    items.clear();
+                }
                 Collections.addAll(items, result.data.results);
                 adapter.notifyDataSetChanged();
             }
@@ -257,6 +270,11 @@ public class Blog extends Fragment {
             public void failure(RetrofitError error) {
 
                 Log.d("categoria", "falou");
+                Utils.removeLoader(getActivity());
+                rootView.findViewById(R.id.temas_progress_bar).setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+                }
             }
         });
 

@@ -90,7 +90,7 @@ public class BlogdoViajanteFragment extends Fragment {
             public void onClick(View v) {
                 String pdf = "http://guides.example/aprovacao/ame/Guia_Viajante_Esclerosado_Oficial.pdf";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(pdf), "text/html");
+                intent.setDataAndType(Uri.parse(pdf), "application/pdf");
                 startActivity(intent);
             }
 
@@ -104,8 +104,12 @@ public class BlogdoViajanteFragment extends Fragment {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         fragment = fm.findFragmentByTag("myFragmentTagBlog");
         FragmentTransaction ft = fm.beginTransaction();
-        // isBlog is set on the new MapFragment before the transaction adds it to contentBlog under
-        // the tag "myFragmentTagBlog".
+        // A map left from an earlier view is removed, so only one sits in contentBlog. isBlog is
+        // set on the new MapFragment before the transaction adds it under the tag
+        // "myFragmentTagBlog".
+        if (fragment != null) {
+            ft.remove(fragment);
+        }
         fragment = new MapFragment();
         ((MapFragment)fragment).isBlog = true;
         ft.add(R.id.contentBlog, fragment, "myFragmentTagBlog");

@@ -57,7 +57,7 @@ public class DoacoesFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_doacoes, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dez = (Button) rootView.findViewById(R.id.bt10);
         dez.setOnClickListener(this);
         vinte = (Button) rootView.findViewById(R.id.bt20);
@@ -88,21 +88,23 @@ public class DoacoesFragment extends Fragment implements View.OnClickListener {
                     isUpdating = true;
                     String text = s.toString();
 
-                    // Symbols, separators and the no-break space after "R$" (pt-BR) are stripped
-                    // only once the text is already formatted, i.e. it holds "$" and also "." or ",".
-                    boolean isInserting = (text.indexOf("R$ ") > -1 || text.indexOf("$") > -1) && (text.indexOf(".") > -1 || text.indexOf(",") > -1);
+                    // Everything but the digits (the symbol, the separators, the no-break space after
+                    // "R$" in pt-BR) is stripped, from the bare "R$" prefix on.
+                    boolean isInserting = text.matches(".*\\D.*");
                     if(isInserting){
-                        text = text.replaceAll("[R$\u00a0]", "").replaceAll("[,]", "").replaceAll("[.]", "");
+                        text = text.replaceAll("\\D", "");
                     }
                     try {
                         // Digits are read as cents: "1500" becomes 15.00 in the locale's currency
-                        // format. Text that fails to parse is left as typed.
+                        // format. Text that fails to parse (an empty field) is left as it is.
                         text = nf.format(Double.parseDouble(text) / 100);
                         edtOutroValor.setText(text);
                         // Moves the cursor to the end so new digits keep appending.
                         edtOutroValor.setSelection(edtOutroValor.getText().length());
 
                     } catch (NumberFormatException ignore) {
+                        // setText did not run, so no nested call resets the flag
+                        isUpdating = false;
                     }
                 }
             }
@@ -274,6 +276,10 @@ public class DoacoesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void showAlert(String title, String message) {
+        // A reply that comes after the user left has no screen to show it on.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(title);
 

@@ -118,6 +118,10 @@ public class FeelingRatingFragment extends DialogFragment {
 			@Override
 			public void success(FeelingRatingResultVO result,
 					Response response) {
+				// The dialog was already closed (cancelled, or by the answer to an earlier tap).
+				if (getDialog() == null) {
+					return;
+				}
 				// A failed send also closes the dialog, so retrying means opening it again.
 				FeelingRatingFragment.this.getDialog().dismiss();
 				Utils.showAlert(getActivity(), "Obrigado", "Seu feedback foi enviado com sucesso!");
@@ -125,6 +129,9 @@ public class FeelingRatingFragment extends DialogFragment {
 			
 			@Override
 			public void failure(RetrofitError error) {
+				if (getDialog() == null) {
+					return;
+				}
 				FeelingRatingFragment.this.getDialog().dismiss();
 				Utils.showAlert(getActivity(), "Falha", "Seu feedback falhou, tente novamente!");
 			}

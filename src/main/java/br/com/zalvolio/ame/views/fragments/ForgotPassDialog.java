@@ -82,6 +82,10 @@ public class ForgotPassDialog extends DialogFragment {
 			@Override
 			public void failure(RetrofitError error) {
 				Utils.removeLoader(getActivity());
+				// The dialog was closed before the answer came: there is nothing left to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				// network errors carry no response
 				Response errorResponse = error.getResponse();
 				// A status of 0 means no response arrived, and it falls to the generic message.
@@ -101,6 +105,9 @@ public class ForgotPassDialog extends DialogFragment {
 			@Override
 			public void success(ForgotResultVO result, Response response) {
 				Utils.removeLoader(getActivity());
+				if (getActivity() == null) {
+					return;
+				}
 				Utils.showAlert(getActivity(), "Sucesso!", result.data.message);
 				// The dialog is dismissed only on success. After a failure it stays open so the
 				// user can retry.

@@ -167,7 +167,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 		latitude = location.getLatitude();
 		longitude = location.getLongitude();
 		LatLng me = new LatLng(location.getLatitude(), location.getLongitude());
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(me, 17));
+		// A cached fix can come before onMapReady; the camera then stays where it is.
+		if (map != null) {
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(me, 17));
+		}
 
 		requestInicialPOI();
 	}
@@ -328,6 +331,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 
 							@Override
 							public void failure(RetrofitError error) {
+								Utils.removeLoader(getActivity());
+								if (getActivity() != null) {
+									Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+								}
 							}
 						});
 	}
@@ -467,6 +474,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 							@Override
 							public void failure(RetrofitError error) {
 								Log.d("result", "mapa falha");
+								Utils.removeLoader(getActivity());
+								if (getActivity() != null) {
+									Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+								}
 							}
 						});
 	}
@@ -498,6 +509,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void failure(RetrofitError error) {
 						Log.d("result", "falha categorias");
+						Utils.removeLoader(getActivity());
+						if (getActivity() != null) {
+							Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), getString(R.string.sem_conexao));
+						}
 					}
 				});
 	}
@@ -633,11 +648,11 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 			// Asks for up to 5 matches but only the first is used. getFromLocationName is a
 			// blocking call.
 			address = coder.getFromLocationName(strAddress, 5);
-			if (address == null) {
+			// An empty result list is told to the user, and null is returned.
+			if (address == null || address.isEmpty()) {
+				Utils.showAlert(getActivity(), getString(R.string.dialog_title_error), "Endereço não encontrado.");
 				return null;
 			}
-			// An empty result list makes get(0) throw IndexOutOfBoundsException, which the catch
-			// below absorbs, so null is returned.
 			Address location = address.get(0);
 			location.getLatitude();
 			location.getLongitude();
@@ -648,13 +663,14 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 			// there.
 			requestPOI(endLatitude, endLongitude, 0);
 
-			// The keyboard is hidden through the focused view's window token. If no view has
-			// focus, the exception is caught and the text is neither cleared nor hidden, but point
-			// is still returned.
+			// The keyboard is hidden through the focused view's window token, when a view has
+			// focus.
 			View view = getActivity().getCurrentFocus();
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			if (view != null) {
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			}
 			busca_texto.setText("");
 			layout.setVisibility(View.GONE);
 

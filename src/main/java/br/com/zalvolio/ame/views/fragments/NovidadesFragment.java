@@ -84,13 +84,17 @@ public class NovidadesFragment extends Fragment {
     }
 
     /**
-     * Each call adds a new MapFragment to R.id.content under the tag "myFragmentTag".
+     * Each call adds a new MapFragment to R.id.content under the tag "myFragmentTag", in place of
+     * the one an earlier view left.
      */
     private void addMapLayout() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         fragment = fm.findFragmentByTag("myFragmentTag");
 
         FragmentTransaction ft = fm.beginTransaction();
+        if (fragment != null) {
+            ft.remove(fragment);
+        }
         fragment = new MapFragment();
         ft.add(R.id.content, fragment, "myFragmentTag");
         ft.commit();
@@ -146,6 +150,10 @@ public class NovidadesFragment extends Fragment {
         });
     }
     public void showAlert(String title, String message){
+        // A reply that comes after the user left has no screen to show it on.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(
                 getActivity()).create();
 

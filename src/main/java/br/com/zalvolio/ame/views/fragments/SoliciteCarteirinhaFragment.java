@@ -163,6 +163,10 @@ public class SoliciteCarteirinhaFragment extends Fragment {
         });
     }
     public void showAlert(String title, String message){
+        // A reply that comes after the user left has no screen to show it on.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(
                 getActivity()).create();
 

@@ -90,6 +90,11 @@ public class writeReviewFragment extends DialogFragment {
                         @Override
                         public void success(SendSuggestionResultVO result, Response response) {
                             Log.d("resenha", "sucesso");
+                            // The dialog was closed before the answer came: the review is sent,
+                            // and there is no screen left to add it to.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), "Sua resenha foi enviada com sucesso", Toast.LENGTH_LONG).show();
                             ((PoiActivityViewver) getActivity()).addReview(postedReview);
                             getDialog().dismiss();
@@ -98,6 +103,9 @@ public class writeReviewFragment extends DialogFragment {
                         public void failure(RetrofitError error) {
                             // The dialog stays open on failure, so the written text is kept for
                             // another attempt.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), "O envio falhou, envie sua resenha novamente",
                                     Toast.LENGTH_LONG).show();
                             Log.d("resenha", "falha");
