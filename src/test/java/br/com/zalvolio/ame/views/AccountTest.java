@@ -128,7 +128,7 @@ public class AccountTest extends AppTestCase {
         api.stop();
         ((Spinner) screen.findViewById(R.id.suporte_spinner_state_name)).setSelection(25);
         waitForAlert("Sem conexão com a internet.");
-        assertNull(screen.findViewById(R.id.loader));
+        waitFor(() -> screen.findViewById(R.id.loader) == null);
     }
 
     @Test

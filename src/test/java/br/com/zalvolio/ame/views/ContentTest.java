@@ -138,6 +138,7 @@ public class ContentTest extends AppTestCase {
         BlogdoViajanteFragment travelTab = new BlogdoViajanteFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, travelTab).commitNow();
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("myFragmentTagBlog") instanceof MapFragment);
+        rows(host.findViewById(android.R.id.content), 3);
         host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentByTag("myFragmentTag")).commitNow();
         viewMadeAgain(host, travelTab);
         View blogMap = host.getSupportFragmentManager().findFragmentByTag("myFragmentTagBlog").getView();

@@ -38,7 +38,6 @@ import br.com.zalvolio.ame.views.fragments.MapFragment;
 import br.com.zalvolio.ame.views.fragments.SugerirFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +90,9 @@ public class MapTest extends AppTestCase {
     /** With the server gone: the loader goes and the user is told. */
     static void toldOfTheFailure(android.app.Activity screen) throws Exception {
         waitForAlert("Sem conexão com a internet.");
+        waitFor(() -> screen.findViewById(R.id.loader) == null);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.findViewById(R.id.loader));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
