@@ -103,7 +103,7 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
         setTheme(R.style.defaultScreen);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.top_transparent));

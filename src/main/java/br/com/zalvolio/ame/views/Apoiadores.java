@@ -110,7 +110,7 @@ public class Apoiadores extends AppCompatActivity {
     public void requestApoiadores(int currentPage) {
         Utils.showLoader(this, R.id.loadingContainer);
         // The loader shown above is removed on both success and failure.
-        RestClient.instance().getService().requestSupporters(3, currentPage, new Callback<SupporterResultVO>() {
+        RestClient.instance().getService().requestSupporters(itemsPerPage, currentPage, new Callback<SupporterResultVO>() {
             @Override
             public void success(SupporterResultVO result, Response response) {
                 Log.d("resultApoiadores", "deu certo Apoiadores");

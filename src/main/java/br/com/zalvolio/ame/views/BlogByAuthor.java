@@ -94,7 +94,7 @@ public class BlogByAuthor extends AppCompatActivity {
 
         // Window.setStatusBarColor exists only from API 21, so older devices keep the default
         // status bar.
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.top_transparent));
@@ -119,7 +119,7 @@ public class BlogByAuthor extends AppCompatActivity {
         blogPostsListItems = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.myList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
 
         final LinearLayoutManager llm = new LinearLayoutManager(this);

@@ -64,7 +64,7 @@ public class PoiActivityViewver extends AppCompatActivity {
         reviews = new ArrayList<>();
         Collections.addAll(reviews, poi.reviews);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.myList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReviewsRecyclerViewAdapter(this, reviews);
         recyclerView.setAdapter(adapter);

@@ -66,7 +66,7 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_register_new_contact);
 
         // setStatusBarColor only exists from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.top_transparent));

@@ -63,7 +63,7 @@ public class Blog extends Fragment {
         items = new ArrayList<BlogResultVO.ResultsListItem>();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

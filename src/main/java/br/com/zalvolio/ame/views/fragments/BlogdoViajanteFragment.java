@@ -56,7 +56,7 @@ public class BlogdoViajanteFragment extends Fragment {
         items = new ArrayList<BlogViajanteResultVO.ResultsListItem>();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -54,7 +54,7 @@ public class MapListFragment extends Fragment {
         img = rootView.findViewById(R.id.image1);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

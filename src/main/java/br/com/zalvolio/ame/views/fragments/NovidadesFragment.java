@@ -59,7 +59,7 @@ public class NovidadesFragment extends Fragment {
 
         items = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -121,7 +121,7 @@ public class NovidadesFragment extends Fragment {
         }
         // The page sent is the one after the pages held, a partial page counting as held: 0 items
         // gives page 1, 30 gives 2, and 45 gives 3.
-        RestClient.instance().getService().getNovidades(itemsPerPage, (int) Math.ceil(adapter.getItemCount() / 30d) + 1, new Callback<NovidadesResultVO>() {
+        RestClient.instance().getService().getNovidades(itemsPerPage, (int) Math.ceil(adapter.getItemCount() / ((double) itemsPerPage)) + 1, new Callback<NovidadesResultVO>() {
             @Override
             public void success(NovidadesResultVO result, Response response) {
                 Log.d("result", "deu certo");
