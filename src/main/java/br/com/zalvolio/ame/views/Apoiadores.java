@@ -138,17 +138,17 @@ public class Apoiadores extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rs = true;
+        boolean result = true;
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.finish();
         } else if (id == R.id.callEmergency) {
             Utils.showEmergencyContacts(this);
         } else {
-            rs = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
 
-        return rs;
+        return result;
     }
 
 

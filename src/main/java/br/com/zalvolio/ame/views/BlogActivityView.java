@@ -45,7 +45,7 @@ public class BlogActivityView extends AppCompatActivity {
         // These extras are final because the share click listener reads them.
         final String titulo = in.getStringExtra("titulo");
         String conteudo = in.getStringExtra("conteudo");
-        String imgPostURl = in.getStringExtra("imagem");
+        String imgPostUrl = in.getStringExtra("imagem");
         String typeBlog = in.getStringExtra("type_blog");
         final String urlAmigavel = in.getStringExtra("url_amigavel");
         final String id = in.getStringExtra("id");
@@ -72,7 +72,7 @@ public class BlogActivityView extends AppCompatActivity {
             text3.setText(TextUtils.concat("Fonte: ", Html.fromHtml(Html.fromHtml(fonte).toString())));
         }
 
-        Uri imgUri = Uri.parse(imgPostURl);
+        Uri imgUri = Uri.parse(imgPostUrl);
         ImageView imgPost = (ImageView) findViewById(R.id.imgPost);
         // Picasso loads the image asynchronously into the view.
         Picasso.with(imgPost.getContext()).load(imgUri).into(imgPost);
@@ -106,7 +106,7 @@ public class BlogActivityView extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returning true marks the item as handled, so the superclass is not consulted.
-        boolean rs = true;
+        boolean result = true;
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             // settings item is consumed without any action
@@ -115,8 +115,8 @@ public class BlogActivityView extends AppCompatActivity {
         } else if (id == android.R.id.home) {
             this.finish();
         } else {
-            rs = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return rs;
+        return result;
     }
 }

@@ -66,7 +66,7 @@ public class BlogByAuthor extends AppCompatActivity {
     List<BlogResultVO.ResultsListItem> blogPostsListItems;
     private TextView nameAuthor;
     private Button quem_sou_eu;
-    private Button memu_diagnostico;
+    private Button meu_diagnostico;
     private Button coisas_que_gosto;
     private Button contato;
     private ImageView image;
@@ -148,7 +148,7 @@ public class BlogByAuthor extends AppCompatActivity {
         nameAuthor = (TextView) findViewById(R.id.nome);
         image = (ImageView) findViewById(R.id.pic_author);
         quem_sou_eu = (Button) findViewById(R.id.quem_sou_eu);
-        memu_diagnostico = (Button) findViewById(R.id.meu_diagnostico);
+        meu_diagnostico = (Button) findViewById(R.id.meu_diagnostico);
         coisas_que_gosto = (Button) findViewById(R.id.coisas_que_gosto);
         contato = (Button) findViewById(R.id.contato);
 
@@ -223,7 +223,7 @@ public class BlogByAuthor extends AppCompatActivity {
                 }
             });
 
-            memu_diagnostico.setOnClickListener(new View.OnClickListener(){
+            meu_diagnostico.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     Utils.showAlertfromHTML(BlogByAuthor.this, "Meu Diagnóstico", Html.fromHtml(MeuDiagnostico));
@@ -331,7 +331,7 @@ public class BlogByAuthor extends AppCompatActivity {
             }
         });
 
-        memu_diagnostico.setOnClickListener(new View.OnClickListener(){
+        meu_diagnostico.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Utils.showAlertfromHTML(BlogByAuthor.this, "Meu Diagnóstico", Html.fromHtml(auth.meudiagnostico));
@@ -402,10 +402,10 @@ public class BlogByAuthor extends AppCompatActivity {
 
 
         // The page sent is derived from the adapter's item count, not from the page argument.
-        int pageIndex = postListAdapter.getItemCount();
+        int lastIndex = postListAdapter.getItemCount();
         // This is a zero-based page from the count held before the request: 0 items give page 0,
         // 70 give 1, 75 also give 1.
-        int pageNumber = (int)Math.floor(pageIndex / (double)itemsPerPage);
+        int pageNumber = (int)Math.floor(lastIndex / (double)itemsPerPage);
 
         RestClient.instance().getService().getBlog(pageItemsTotal, autor_id, pageNumber, new Callback<BlogResultVO>() {
             @Override

@@ -379,15 +379,15 @@ public class RegisterNewContact extends AppCompatActivity implements View.OnClic
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ex = false;
+        boolean result = false;
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-            ex = true;
+            result = true;
         }
         else {
-            ex = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return ex;
+        return result;
     }
 }

@@ -39,12 +39,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     };
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.context = context;
         this.mTitles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     public Drawable getPageDrawable(int position, Boolean isSelected) {

@@ -33,12 +33,12 @@ public class ViewPagerMapAdapter extends FragmentPagerAdapter {
     };
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerMapAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerMapAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.context = context;
         this.mTitles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     public Drawable getPageDrawable(int position, Boolean isSelected) {

@@ -51,19 +51,19 @@ public interface RemoteService {
     void sendDonation(@Body DoacaoRequestVO requestVO, Callback<DoacaoResulttVO> callback);
 
     @POST("/api/card")
-    void requestCard(@Body CardRequestVO count, Callback<CardResultVO> callback);
+    void requestCard(@Body CardRequestVO request, Callback<CardResultVO> callback);
 
     @GET("/api/cities")
     void getCities(@Query("state") String stateId, Callback<CitiesResultVO> callback);
 
     @POST("/api/users/{token}")
-    void signupUser(@Body SignupRequestVO result, @Path("token") String token, Callback<SignupResultVO> callback);
+    void signupUser(@Body SignupRequestVO request, @Path("token") String token, Callback<SignupResultVO> callback);
 
     @GET("/api/users/{token}")
     void requestFacebookUser (@Path("token") String token, Callback<LoginResultVO> callback);
 
     @POST("/api/doubts/")
-    void sendQuestion (@Body SendDuvidaRequest result, Callback<QuestionResultVO> callback);
+    void sendQuestion (@Body SendDuvidaRequest request, Callback<QuestionResultVO> callback);
 
     @POST("/api/poi/suggest")
     void suggestionNewPoi(@Query("name") String name, @Query("address") String address, @Query("city") int cityID,@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("phone") String telephone,@Query("email") String email, @Query("category") String category, @Query("description") String description, @Query("accessibility") String accessibility, @Query("customer_service") String customerService, @Query("price") String price, @Query("wifi") String wifi, @Query("photo") String imageUrl, @Query("token") String token, Callback<SuggestionNewPoiResultVO> callback);

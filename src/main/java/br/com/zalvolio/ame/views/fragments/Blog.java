@@ -180,20 +180,20 @@ public class Blog extends Fragment {
 
 
                 final ViewPager viewAuthors= (ViewPager) rootView.findViewById(R.id.view_authors);
-                AuthorsResultVO.Author[] recievedAuthors  = result.data;
+                AuthorsResultVO.Author[] receivedAuthors  = result.data;
                 List<AuthorsResultVO.Author[]> groupList = new ArrayList<>();
-                int totalAuthors = recievedAuthors.length;
+                int totalAuthors = receivedAuthors.length;
 
                 // Splits the authors into pager pages of three. The last group keeps null slots
                 // when the count is not a multiple of three. Example: 7 authors give 3 pages, the
                 // last with one author and two nulls.
                 for(int i=0;i< totalAuthors;i+=3){
-                    if(i<recievedAuthors.length){
+                    if(i<receivedAuthors.length){
                         AuthorsResultVO.Author[] group = new AuthorsResultVO.Author[3];
-                        group[0] = recievedAuthors[i];
+                        group[0] = receivedAuthors[i];
                         Logger.e(String.valueOf(totalAuthors) + " - " + String.valueOf(i));
-                        if(i+1<totalAuthors) group[1] = recievedAuthors[i+1];
-                        if(i+2<totalAuthors) group[2] = recievedAuthors[i+2];
+                        if(i+1<totalAuthors) group[1] = receivedAuthors[i+1];
+                        if(i+2<totalAuthors) group[2] = receivedAuthors[i+2];
                         groupList.add(group);
                     }
 

@@ -47,8 +47,8 @@ public class writeReviewFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final String mNumPoi = getArguments().getString("idPoi");
-        Log.d("poi escolhido", mNumPoi);
+        final String idPoi = getArguments().getString("idPoi");
+        Log.d("poi escolhido", idPoi);
 
         View view = inflater.inflate(R.layout.dialog_fragment_write_review, null, false);
         // Requested in onCreateView, before the dialog's content is set, which is when the window
@@ -85,7 +85,7 @@ public class writeReviewFragment extends DialogFragment {
                     postedReview = (new PoiResultVO()).new Review();
                     postedReview.name = nameUser;
                     postedReview.review = resenha;
-                    RestClient.instance().getService().sendSuggestion(tokenUser, Integer.parseInt(mNumPoi),
+                    RestClient.instance().getService().sendSuggestion(tokenUser, Integer.parseInt(idPoi),
                             resenha, new Callback<SendSuggestionResultVO>() {
                         @Override
                         public void success(SendSuggestionResultVO result, Response response) {
