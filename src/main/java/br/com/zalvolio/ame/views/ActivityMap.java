@@ -525,15 +525,12 @@ public class ActivityMap extends AppCompatActivity implements View.OnClickListen
                 return null;
             }
             Address location = address.get( 0 );
-            location.getLatitude();
-            location.getLongitude();
 
             p1 = new LatLng( location.getLatitude(), location.getLongitude() );
             double endLatitude = location.getLatitude();
             double endLongitude = location.getLongitude();
-            LatLng latLng = new LatLng(endLatitude, endLongitude);
             //centralizar mapa localizacao buscada
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(p1, 17));
             // Category 0 is sent together with the typed address's coordinates.
             requestPOI(endLatitude,endLongitude,0);
 

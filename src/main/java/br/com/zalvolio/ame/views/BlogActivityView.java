@@ -51,8 +51,6 @@ public class BlogActivityView extends AppCompatActivity {
         final String id = in.getStringExtra("id");
         String fonte = in.getStringExtra("fonte");
 
-        String conteudoOk = conteudo;
-
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The section name is wrapped in a font tag to give the title its text color.
@@ -62,7 +60,7 @@ public class BlogActivityView extends AppCompatActivity {
         text.setText(titulo);
 
         TextView text2 = (TextView) findViewById(R.id.conteudo);
-        text2.setText(Html.fromHtml(conteudoOk));
+        text2.setText(Html.fromHtml(conteudo));
 
         // The source line is filled only when the extra is non-empty.
         if (!fonte.equals("")) {

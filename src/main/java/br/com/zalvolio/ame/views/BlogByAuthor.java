@@ -136,8 +136,7 @@ public class BlogByAuthor extends AppCompatActivity {
 
                 // Load more runs only while isLastPage is false. That means only while no posts
                 // are held (see totalPages).
-                Boolean lastPage = BlogByAuthor.this.isLastPage();
-                if (!lastPage) {
+                if (!isLastPage()) {
                     requestBlogPosts(getNextPageIndex(), true, autorId);
                 }
             }
@@ -398,16 +397,13 @@ public class BlogByAuthor extends AppCompatActivity {
         }
 
 
-        int pageItemsTotal = itemsPerPage;
-
-
         // The page sent is derived from the adapter's item count, not from the page argument.
         int lastIndex = postListAdapter.getItemCount();
         // This is a zero-based page from the count held before the request: 0 items give page 0,
         // 70 give 1, 75 also give 1.
         int pageNumber = (int)Math.floor(lastIndex / (double)itemsPerPage);
 
-        RestClient.instance().getService().getBlog(pageItemsTotal, autor_id, pageNumber, new Callback<BlogResultVO>() {
+        RestClient.instance().getService().getBlog(itemsPerPage, autor_id, pageNumber, new Callback<BlogResultVO>() {
             @Override
             public void success(BlogResultVO result, Response response) {
 

@@ -49,10 +49,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
     public Drawable getPageDrawable(int position, Boolean isSelected) {
 
-        for (int i = 0; i < position; i++) {
-
-        }
-
         Drawable myIcon;
 
         if (isSelected) {
@@ -67,39 +63,30 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     // This method return the fragment for the every position in the View Pager
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = null;
-
         if(position == 0) // if the position is 0 we are returning the First tab
         {
-            DoacoesFragment tab1 = new DoacoesFragment();
-            return tab1;
+            return new DoacoesFragment();
         }
         else if(position == 1)
         {
-            NovidadesFragment tab2 = new NovidadesFragment();
-            return tab2;
+            return new NovidadesFragment();
         }
         else if(position == 2)
         {
-            BlogdoViajanteFragment tab3 = new BlogdoViajanteFragment();
-            return tab3;
+            return new BlogdoViajanteFragment();
         }
         else if(position == 3)
         {
-            Blog tab4 = new Blog();
-            return tab4;
+            return new Blog();
         }
         else if(position == 4)
         {
-            TvAME tab5 = new TvAME();
-            return tab5;
+            return new TvAME();
         }
 
         else{
-            fragment = new SoliciteCarteirinhaFragment();
+            return new SoliciteCarteirinhaFragment();
         }
-
-        return fragment;
     }
 
     // This method return the titles for the Tabs in the Tab Strip

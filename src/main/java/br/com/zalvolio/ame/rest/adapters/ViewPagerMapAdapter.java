@@ -59,23 +59,19 @@ public class ViewPagerMapAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         if(position == 0) // if the position is 0 we are returning the First tab
         {
-            LocalizacaoFragment tab1 = new LocalizacaoFragment();
-            return tab1;
+            return new LocalizacaoFragment();
         }
         else if(position == 1)
         {
-            SugerirFragment tab2 = new SugerirFragment();
-            return tab2;
+            return new SugerirFragment();
         }
         else if(position == 2)
         {
-            CategoriasFragment tab3 = new CategoriasFragment();
-            return tab3;
+            return new CategoriasFragment();
         }
 
         else{
-            BuscaFragment tab4 = new BuscaFragment();
-            return tab4;
+            return new BuscaFragment();
         }
 
     }

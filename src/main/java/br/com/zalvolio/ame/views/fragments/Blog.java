@@ -127,7 +127,7 @@ public class Blog extends Fragment {
         //calcula o index da pagina atual dividindo o total de items da lista pelo numero de items por pagina (itemsPerPage). Valor arredondando para cima (ceiling)
         int currentPage = (int) Math.ceil(items.size() / (float)itemsPerPage);
         //retorna o proximo index de pagina da lista
-        return currentPage +=1;
+        return currentPage + 1;
     }
 
     // REQUISITA AS CARTEGORIAS
@@ -143,7 +143,7 @@ public class Blog extends Fragment {
                 positionCache = new int[results.length];
 
                 for (int i = 0; i < results.length; i++) {
-                    String categorias = results[i].categoria.toString();
+                    String categorias = results[i].categoria;
                     String categoriasLower = categorias.toLowerCase();
                     // Lowercases the name, then capitalises its first letter, e.g. "VIAGEM"
                     // becomes "Viagem". Each name needs at least one character or substring
@@ -224,7 +224,6 @@ public class Blog extends Fragment {
 
                         // The selected dialog index is looked up in positionsArr, so both arrays
                         // must stay in the same order.
-                        String s = categoryArr[selectedIndex];
                         int positionSelectedLabel = positionsArr[selectedIndex];
                         categoriaSelecionada = positionSelectedLabel;
                         requestPerCategory(positionSelectedLabel, 1, false);

@@ -128,7 +128,7 @@ public class BlogdoViajanteFragment extends Fragment {
         //calcula o index da pagina atual dividindo o total de items da lista pelo numero de items por pagina (itemsPerPage). Valor arredondando para cima (ceiling)
         int currentPage = (int) Math.ceil(items.size() / (float)itemsPerPage);
         //retorna o proximo index de pagina da lista
-        return currentPage +=1;
+        return currentPage + 1;
     }
 
     public void requestViajanteBlog(int currentPage, final Boolean isLoadMore) {

@@ -32,8 +32,7 @@ public class FeelingRatingFragment extends DialogFragment {
 	int rate = 0;
 
 	public static FeelingRatingFragment newInstance() {
-		FeelingRatingFragment frag = new FeelingRatingFragment();
-		return frag;
+		return new FeelingRatingFragment();
 	}
 
 

@@ -27,8 +27,7 @@ import retrofit.client.Response;
 public class ForgotPassDialog extends DialogFragment {
 
 	public static ForgotPassDialog newInstance() {
-		ForgotPassDialog frag = new ForgotPassDialog();
-		return frag;
+		return new ForgotPassDialog();
 	}
 
 	@Override

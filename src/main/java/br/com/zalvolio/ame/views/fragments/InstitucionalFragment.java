@@ -19,9 +19,7 @@ public class InstitucionalFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_institucional, container, false);
-		
-		return rootView;
+		return inflater.inflate(R.layout.fragment_institucional, container, false);
 	}
 	
 }

@@ -523,7 +523,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 		builder.setTitle("Escolha a categoria").setItems(categoryArr,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String categoryString = (idCache[which]);
+						String categoryString = idCache[which];
 						// Category ids come from the server as strings; Integer.parseInt throws
 						// NumberFormatException if one is not numeric.
 						Integer category = Integer.parseInt(categoryString);
@@ -654,8 +654,6 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 				return null;
 			}
 			Address location = address.get(0);
-			location.getLatitude();
-			location.getLongitude();
 			point = new LatLng(location.getLatitude(), location.getLongitude());
 			double endLatitude = location.getLatitude();
 			double endLongitude = location.getLongitude();

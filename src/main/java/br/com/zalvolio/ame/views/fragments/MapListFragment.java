@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -134,8 +133,8 @@ public class MapListFragment extends Fragment {
                 margin = img.getHeight();
             }
             // The host activity must have R.id.content placed in a RelativeLayout, otherwise the
-            // casts fail.
-            final View fragmentContainer = ((AppCompatActivity) getActivity()).findViewById(R.id.content);
+            // cast fails.
+            final View fragmentContainer = getActivity().findViewById(R.id.content);
             final RelativeLayout.LayoutParams containerLayoutParams = ((RelativeLayout.LayoutParams) fragmentContainer.getLayoutParams());
             if (!isListOpen) {
                 if (!closeOnly) {

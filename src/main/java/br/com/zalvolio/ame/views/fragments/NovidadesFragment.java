@@ -73,8 +73,7 @@ public class NovidadesFragment extends Fragment {
             @Override
             public void onLoadMore(int currentPage) {
                 Logger.d("retrofit load more " + String.valueOf(currentPage) );
-                Boolean isLastPage = isLastPage();
-                if (isLastPage) {
+                if (isLastPage()) {
                     requestNovidades(getNextPageIndex(), true);
                 }
             }
@@ -108,7 +107,7 @@ public class NovidadesFragment extends Fragment {
      * ceil(1.03) = 2, so next is 3.
      */
     public int getNextPageIndex() {
-        int currentPage = (int) Math.ceil((float) items.size() / (float) itemsPerPage);
+        int currentPage = (int) Math.ceil(items.size() / (float) itemsPerPage);
         return currentPage + 1;
     }
     public void requestNovidades(int currentPage, Boolean isLoadMore){

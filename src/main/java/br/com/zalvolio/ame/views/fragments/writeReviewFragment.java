@@ -40,8 +40,7 @@ public class writeReviewFragment extends DialogFragment {
      * Sets no arguments. Callers must add "idPoi" with setArguments before showing the dialog.
      */
     public static writeReviewFragment newInstance() {
-        writeReviewFragment frag = new writeReviewFragment();
-        return frag;
+        return new writeReviewFragment();
     }
 
     @Override
