@@ -357,7 +357,7 @@ public class BlogByAuthor extends AppCompatActivity {
                 i.putExtra(Intent.EXTRA_TEXT, "Corpo do Email");
                 try {
                     startActivity(Intent.createChooser(i, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(BlogByAuthor.this, "Não há cliente de email instalado em seu Celular.", Toast.LENGTH_SHORT).show();
                 }
 
